@@ -95,8 +95,8 @@ public class DgsdkUtilTest {
         assertSame(activity, UnityPlayer.currentActivity);
         assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
         LoginNotifier before = QuickSDK.getInstance().getLoginNotifier();
-        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         assertNotNull(before);
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         assertNotSame(before, QuickSDK.getInstance().getLoginNotifier());
     }
 
