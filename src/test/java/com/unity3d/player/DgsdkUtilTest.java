@@ -40,26 +40,25 @@ public class DgsdkUtilTest {
         ShadowLog.clear();
     }
 
-    /** The messages sent to the game's DGSDK object through its given method. */
-    private static List<String> sent(String method) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            if (item.msg.startsWith("DGSDK " + method + " ")) {
-                messages.add(item.msg.substring(("DGSDK " + method + " ").length()));
+    /** What was logged under the tag after the given prefix. */
+    private static List<String> logged(String tag, String prefix) {
+        List<String> rests = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(prefix)) {
+                rests.add(item.msg.substring(prefix.length()));
             }
         }
-        return messages;
+        return rests;
     }
 
-    /** What the channel SDK stand-in logged, starting with the given word. */
+    /** The messages sent to the game's DGSDK object through its given method. */
+    private static List<String> sent(String method) {
+        return logged("Unity", "DGSDK " + method + " ");
+    }
+
+    /** What the channel SDK stand-in logged after the given word. */
     private static List<String> sdkLog(String word) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
-            if (item.msg.startsWith(word + " ")) {
-                lines.add(item.msg);
-            }
-        }
-        return lines;
+        return logged("QuickSDK", word + " ");
     }
 
     private static String one(List<String> lines) {
@@ -125,7 +124,7 @@ public class DgsdkUtilTest {
         JSONObject message = only(sent("CallBack_login"));
         assertEquals("1", message.getString("status"));
         assertEquals("1", message.getString("isSuccess"));
-        assertEquals("login " + message.getString("uid"), one(sdkLog("login")));
+        assertEquals(message.getString("uid"), one(sdkLog("login")));
         assertFalse(message.getString("token").isEmpty());
 
         QuickSDK.getInstance().getLoginNotifier().onFailed("-1", "network");
@@ -190,9 +189,9 @@ public class DgsdkUtilTest {
         sdk.EventTrack("{\"type\":1}");
         List<String> reports = sdkLog("setGameRoleInfo");
         assertEquals(2, reports.size());
-        assertTrue(reports.get(0), reports.get(0).startsWith("setGameRoleInfo isCreate=true ")
+        assertTrue(reports.get(0), reports.get(0).startsWith("isCreate=true ")
                 && reports.get(0).contains("gameRoleID=r42") && reports.get(0).contains("profession=Mage"));
-        assertTrue(reports.get(1).startsWith("setGameRoleInfo isCreate=false "));
+        assertTrue(reports.get(1).startsWith("isCreate=false "));
     }
 
     @Test
