@@ -1,5 +1,6 @@
 // Stand-in for the channel SDK's entry point (the sign-in and payment SDK is not rebuilt here):
-// init keeps the game's activity and reports success; exit reports success.
+// init keeps the game's activity and reports success, or failure when no product code is given;
+// exit reports success.
 package com.quicksdk;
 
 import android.app.Activity;
@@ -16,7 +17,11 @@ public class Sdk {
     public void init(Activity activity, String productCode, String productKey) {
         Log.i("QuickSDK", "init " + productCode);
         this.activity = activity;
-        QuickSDK.getInstance().getInitNotifier().onSuccess();
+        if (productCode == null || productCode.isEmpty()) {
+            QuickSDK.getInstance().getInitNotifier().onFailed("-1", "no product code");
+        } else {
+            QuickSDK.getInstance().getInitNotifier().onSuccess();
+        }
     }
 
     public Activity getActivity() {

@@ -71,11 +71,27 @@ public class DgsdkUtil {
             @Override
             public void onSuccess() {
                 Log.e(TAG, "初始化成功");
+                try{
+		            JSONObject jsonObject=new JSONObject();
+		            jsonObject.put("OP","initSDK");
+					jsonObject.put("isSuccess",true);
+					DgsdkUtil.UnitySendMessage(jsonObject);
+                }catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
             public void onFailed(String code, String desc) {
                 Log.e(TAG, "初始化失败:" + code);
+                try{
+		            JSONObject jsonObject=new JSONObject();
+		            jsonObject.put("OP","initSDK");
+					jsonObject.put("isSuccess",false);
+					DgsdkUtil.UnitySendMessage(jsonObject);
+                }catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }).setLoginNotifier(new LoginNotifier() {
 
@@ -234,7 +250,8 @@ public class DgsdkUtil {
             public void run() {
 
             	// Inside this UI-thread runnable, the nested runOnUiThread in initSDKFun runs at
-            	// once. So init is started before the permission request and the initSDK message.
+            	// once. So init is started before the permission request. The initSDK message, with
+            	// the SDK's result in isSuccess, is sent from InitNotifier.
             	DgsdkUtil.getInstance().initSDKFun();
 
 				String[] permissions = new String[]{
@@ -242,18 +259,6 @@ public class DgsdkUtil {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				};
 				ActivityCompat.requestPermissions(UnityPlayerActivity.Instance, permissions, 0);
-
-
-                try{
-		            JSONObject jsonObject=new JSONObject();
-		            jsonObject.put("OP","initSDK");
-					// This always reports isSuccess true. It does not wait for InitNotifier, whose
-					// result is only logged.
-					jsonObject.put("isSuccess",true);
-					DgsdkUtil.UnitySendMessage(jsonObject);
-                }catch (JSONException e) {
-                    e.printStackTrace();
-                }
             }
         });
     }

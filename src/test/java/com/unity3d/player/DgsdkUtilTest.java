@@ -100,7 +100,7 @@ public class DgsdkUtilTest {
     }
 
     @Test
-    public void initSdkInitsAsksStoragePermissionsAndReportsSuccess() throws Exception {
+    public void initSdkInitsAsksStoragePermissionsAndReportsTheSdksResult() throws Exception {
         sdk.initSDK("", "");
         assertEquals(1, sdkLog("init").size());
         assertArrayEquals(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -108,6 +108,16 @@ public class DgsdkUtilTest {
         JSONObject message = only(sent("GBSDKCallBackJson"));
         assertEquals("initSDK", message.getString("OP"));
         assertTrue(message.getBoolean("isSuccess"));
+
+        String code = DgsdkUtil.ProductCode;
+        DgsdkUtil.ProductCode = "";
+        ShadowLog.clear();
+        try {
+            sdk.initSDK("", "");
+        } finally {
+            DgsdkUtil.ProductCode = code;
+        }
+        assertFalse(only(sent("GBSDKCallBackJson")).getBoolean("isSuccess"));
     }
 
     @Test
