@@ -65,33 +65,30 @@ public class DgsdkUtil {
 		       e.printStackTrace();
 		}
     }
+    private void SendInit(boolean isSuccess)
+	{
+		try {
+	        JSONObject jsonObject = new JSONObject();
+		    jsonObject.put("OP", "initSDK");
+		    jsonObject.put("isSuccess", isSuccess);
+	        UnitySendMessage(jsonObject);
+		} catch (JSONException e) {
+		       e.printStackTrace();
+		}
+    }
     public void initQkNotifiers() {
 
         QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
             @Override
             public void onSuccess() {
                 Log.e(TAG, "初始化成功");
-                try{
-		            JSONObject jsonObject=new JSONObject();
-		            jsonObject.put("OP","initSDK");
-					jsonObject.put("isSuccess",true);
-					DgsdkUtil.UnitySendMessage(jsonObject);
-                }catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                SendInit(true);
             }
 
             @Override
             public void onFailed(String code, String desc) {
                 Log.e(TAG, "初始化失败:" + code);
-                try{
-		            JSONObject jsonObject=new JSONObject();
-		            jsonObject.put("OP","initSDK");
-					jsonObject.put("isSuccess",false);
-					DgsdkUtil.UnitySendMessage(jsonObject);
-                }catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                SendInit(false);
             }
         }).setLoginNotifier(new LoginNotifier() {
 
