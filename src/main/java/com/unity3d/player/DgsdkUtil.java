@@ -176,8 +176,8 @@ public class DgsdkUtil {
             }
         }).setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
-                Log.e(TAG, "支付成功，sdkOrderID:" + s + ",cpOrderID:" + s1);
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
+                Log.e(TAG, "支付成功，sdkOrderID:" + sdkOrderID + ",cpOrderID:" + cpOrderID);
                 try{
 			    	Log.d(TAG,"支付成功！！");
 	                JSONObject jsonObject=new JSONObject();
@@ -198,13 +198,13 @@ public class DgsdkUtil {
             }
 
             @Override
-            public void onCancel(String s) {
-                Log.e(TAG, "支付取消，cpOrderID:" + s);
+            public void onCancel(String cpOrderID) {
+                Log.e(TAG, "支付取消，cpOrderID:" + cpOrderID);
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
-                Log.e(TAG, "支付失败:pay failed,cpOrderID:" + s + ",message:" + s1);
+            public void onFailed(String cpOrderID, String message, String trace) {
+                Log.e(TAG, "支付失败:pay failed,cpOrderID:" + cpOrderID + ",message:" + message);
             }
         }).setExitNotifier(new ExitNotifier() {
 
@@ -304,8 +304,8 @@ public class DgsdkUtil {
             }
         });
     }
-     private void buy(String param1,String param2){
-    	Log.d(TAG,"buy: "+param1);
+     private void buy(String jsonString,String param2){
+    	Log.d(TAG,"buy: "+jsonString);
     	 UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
              @Override
              public void run() {
@@ -313,7 +313,7 @@ public class DgsdkUtil {
                 	// Every key read below is required. A missing or mistyped one throws
                 	// JSONException, which is only printed, so no payment starts and Unity hears
                 	// nothing.
-                	JSONObject jsonObject=new JSONObject(param1);
+                	JSONObject jsonObject=new JSONObject(jsonString);
 
                     GameRoleInfo roleinfo = new GameRoleInfo();
                     roleinfo.setServerID(jsonObject.getString("zone_bt"));
