@@ -189,7 +189,7 @@ public class DgsdkUtil {
                     UnityPlayer.currentActivity.runOnUiThread(new Runnable(){
 	                    @Override
 	                    public void run(){
-	                    	UnityPlayer.UnitySendMessage("DGSDK", "CallBack_buy", jsonObject.toString());
+	                    	UnityPlayer.UnitySendMessage(back_obj_name, "CallBack_buy", jsonObject.toString());
                     	}
 	                });
 			    }catch (JSONException e) {
@@ -559,8 +559,8 @@ public class DgsdkUtil {
     * 关闭异常检测弹窗(发现Android9之后异常检测弹窗)
     */
     public void closeDetectedProblemApiDialog(){
-        // API level 28 is Android 9. Below it the field set here is not touched.
-        if(Build.VERSION.SDK_INT < 28){
+        // Below Android 9 (P) the field set here is not touched.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P){
             return;
         }
         try{
