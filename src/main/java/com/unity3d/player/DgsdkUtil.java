@@ -357,8 +357,7 @@ public class DgsdkUtil {
                 String value = map.get(key);
                 obj.put(key, value);
             }
-            String jsonStr = obj.toString();
-            return jsonStr;
+            return obj.toString();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -395,8 +394,7 @@ public class DgsdkUtil {
         final String key = "dg_local_language";
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(key, Context.MODE_PRIVATE);
         // The result is "" if no language was ever saved.
-        String lang = prefs.getString(key, "");
-        return lang;
+        return prefs.getString(key, "");
     }
 
     private void roleInfo(String _serverID, String _serverName, String _roleName, String _roleID) {
@@ -406,9 +404,7 @@ public class DgsdkUtil {
     {
         Locale locale = Locale.getDefault();
 		// Only the language code is returned, for example "zh" for a zh_CN locale.
-		String appLanguage = locale.getLanguage();
-        String country = locale.getCountry();
-		return appLanguage;
+		return locale.getLanguage();
     }
    
 
@@ -522,8 +518,7 @@ public class DgsdkUtil {
 	                    roleinfo.setProfession(jsonObject.getString("setProfession"));
 	                    roleinfo.setFriendlist(jsonObject.getString("setFriendlist"));
 	                    // type 1 表示角色创建时上报
-	                    boolean IsUp = type==1?true:false;
-	                    User.getInstance().setGameRoleInfo(UnityPlayerActivity.Instance,roleinfo,IsUp);
+	                    User.getInstance().setGameRoleInfo(UnityPlayerActivity.Instance,roleinfo,type==1);
 	            } catch (JSONException e) {
 	                    e.printStackTrace();
 	            }
@@ -537,17 +532,15 @@ public class DgsdkUtil {
     public String JsonObjectToString(JSONObject jsonobj){
         // Every value is written as a string, for example {"a":1,"b":"x"} gives "{ [a] = 1, [b] =
         // x, }". On an exception the partial text is still closed with "}".
-        String str = "";
         Iterator<String> keyiter =jsonobj.keys();
         String key = "";
         StringBuffer jsonstr   = new StringBuffer();
         jsonstr.append("{ ");
         try {
         while(keyiter.hasNext()){
-                 key = (String) keyiter.next();
+                 key = keyiter.next();
                  String value =jsonobj.getString(key);
-                 str = String.format("[%s] = %s, ",key,value);
-                 jsonstr.append(str);
+                 jsonstr.append(String.format("[%s] = %s, ",key,value));
         }
        } catch (JSONException e) {
                 e.printStackTrace();
